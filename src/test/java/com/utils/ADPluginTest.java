@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ADPluginTest
 {
+    private static final double[] POSITION = {0.5, 0.25, 0.5, 0.75, 0.8, 0.25, 0.125, 0.5, 0.5};
     private Activity activity;
 
     @Before
@@ -89,7 +90,7 @@ public class ADPluginTest
 
     @Test
     public void showsNativeAdAtOnceWithoutRefreshTime(){
-        ADPlugin.AD_Native(activity, "1001", new double[]{0.5, 0.25, 0.5, 0.75, 0.8, 0.25, 0.125, 0.5, 0.5}, "btn", 2);
+        ADPlugin.AD_Native(activity, "1001", POSITION, "btn", 2);
         assertEquals(List.of(shown("1001", ADPlugin.generateWKArgs(0.5, 0.25, 0.5, 0.75, 0.8, 0.25, 0.125, 0.5, 0.5, "btn", 2))),
                 adsShown());
     }
@@ -105,7 +106,7 @@ public class ADPluginTest
         String tick = shown("1002", ADPlugin.generateWKArgs(1.0, 0.1, 0, 0, 0.8, 0.2, 0.1, 0.5, 0, "btn", -1));
         assertEquals(List.of(tick), adsShown());
 
-        ADPlugin.AD_Native(activity, "1001", new double[]{0.5, 0.25, 0.5, 0.75, 0.8, 0.25, 0.125, 0.5, 0.5}, "btn", 2);
+        ADPlugin.AD_Native(activity, "1001", POSITION, "btn", 2);
         timer.join(1000);
         assertFalse(timer.isAlive());
         assertTrue(ADPlugin.map.isEmpty());
