@@ -250,19 +250,19 @@ public class ADPlugin
 
 
 
-    public static void insertVideoIcon(final Activity activity, final double iconWidthLacale, final double iconHeightLacale, final double iconXPosLacale, final double iconYPosLacale){
+    public static void insertVideoIcon(final Activity activity, final double iconWidthScale, final double iconHeightScale, final double iconXPosScale, final double iconYPosScale){
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int [] wh = ScreenUtils.getScreen(activity);
                 int width = wh[0];
                 int height = wh[1];
-                double iconWidth = iconWidthLacale * width;
-                double iconHeight = iconHeightLacale * height;
+                double iconWidth = iconWidthScale * width;
+                double iconHeight = iconHeightScale * height;
                 // X is kept as a fraction and applied through the anchor formula in the margin
                 // below. With width 1080, icon 108 and x 0.5, the left margin is 540 - 54 = 486.
-                double iconXPos = iconXPosLacale;
-                double iconYPos = iconYPosLacale * height;
+                double iconXPos = iconXPosScale;
+                double iconYPos = iconYPosScale * height;
 
                 videoIcon = new ImageView(activity);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
