@@ -125,8 +125,7 @@ public class ADPlugin
             // 从本地获取
             String json = AssetsUtils.getJson(context, "adData");
 
-            JSONObject value = null;
-            value = new JSONObject(json);
+            JSONObject value = new JSONObject(json);
             Log.e("test11111", ""+bannerId+" "+ value.get(bannerId));
             // The entry is a comma-separated list of numbers. Callers that pass it to
             // generateWKArgs read the first nine values.
@@ -150,11 +149,9 @@ public class ADPlugin
         // An empty asset or a missing key (which throws below) both give "".
         if(TextUtils.isEmpty(json)) return "";
 
-        JSONObject value = null;
         try {
-            value = new JSONObject(json);
-            String ad_Id=value.get(adId)+"";
-            return ad_Id;
+            JSONObject value = new JSONObject(json);
+            return value.get(adId)+"";
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -169,11 +166,9 @@ public class ADPlugin
 
         if(TextUtils.isEmpty(json)) return "";
 
-        JSONObject value = null;
         try {
-            value = new JSONObject(json);
-            String btn_Name=value.get(btnId)+"";
-            return btn_Name;
+            JSONObject value = new JSONObject(json);
+            return value.get(btnId)+"";
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -229,9 +224,8 @@ public class ADPlugin
     public static boolean isVideoID(Context context, String id){
         String json = AssetsUtils.getJson(context, "adData");
         if(TextUtils.isEmpty(json)) return false;
-        JSONObject value = null;
         try {
-            value = new JSONObject(json);
+            JSONObject value = new JSONObject(json);
             Iterator<String> keys = value.keys();
             while (keys.hasNext()){
                 String key = keys.next();
@@ -261,14 +255,13 @@ public class ADPlugin
                 double iconHeight = iconHeightScale * height;
                 // X is kept as a fraction and applied through the anchor formula in the margin
                 // below. With width 1080, icon 108 and x 0.5, the left margin is 540 - 54 = 486.
-                double iconXPos = iconXPosScale;
                 double iconYPos = iconYPosScale * height;
 
                 videoIcon = new ImageView(activity);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.width = (int)iconWidth;
                 params.height = (int)iconHeight;
-                params.setMargins((int)(width * iconXPos - iconWidth * iconXPos), (int) iconYPos, 0, 0);
+                params.setMargins((int)(width * iconXPosScale - iconWidth * iconXPosScale), (int) iconYPos, 0, 0);
                 videoIcon.setBackgroundResource(R.drawable.sns_video);
                 videoIcon.setLayoutParams(params);
                 FrameLayout container = (FrameLayout) activity.getWindow().getDecorView();
